@@ -1,0 +1,40 @@
+// Stand-in for Brigadier's class of the same name: a float argument with inclusive bounds.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public final class FloatArgumentType implements ArgumentType<Float> {
+    private final float minimum;
+    private final float maximum;
+
+    private FloatArgumentType(float minimum, float maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static FloatArgumentType floatArg(float min, float max) {
+        return new FloatArgumentType(min, max);
+    }
+
+    public static float getFloat(CommandContext<?> context, String name) {
+        return context.getArgument(name, Float.class);
+    }
+
+    @Override
+    public Float parse(String word) throws CommandSyntaxException {
+        float value;
+        try {
+            value = Float.parseFloat(word);
+        } catch (NumberFormatException e) {
+            throw new CommandSyntaxException("Expected float but found '" + word + "'");
+        }
+        if (value < minimum) {
+            throw new CommandSyntaxException("Float must not be less than " + minimum + ", found " + value);
+        }
+        if (value > maximum) {
+            throw new CommandSyntaxException("Float must not be more than " + maximum + ", found " + value);
+        }
+        return value;
+    }
+}
