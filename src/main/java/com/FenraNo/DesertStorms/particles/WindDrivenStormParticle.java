@@ -1,6 +1,7 @@
 package com.FenraNo.DesertStorms.particles;
 
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.util.Mth;
@@ -103,6 +104,11 @@ public abstract class WindDrivenStormParticle extends TextureSheetParticle {
         this.alpha = this.baseAlpha * fadeIn * fadeOut * pulse;
         this.setSpriteFromAge(this.sprites);
         this.updateVisuals(life);
+    }
+
+    @Override
+    public ParticleRenderType getRenderType() {
+        return ParticleRenderType.PARTICLE_SHEET_TRANSLUCENT;
     }
 
     protected void updateVisuals(float life) {
