@@ -68,6 +68,8 @@ public final class SandstormClientEffects {
 
     public static void handleStop() {
         SandstormManager.setActive(false);
+        // A stop during the warning ends the warning too.
+        StormWarningController.cancel();
         stopStormSounds();
     }
 

@@ -29,6 +29,12 @@ public final class StormWarningController {
         linger = 0f;
     }
 
+    /** Ends a warning early; what it had reached fades out like a warning the storm took over. */
+    public static void cancel() {
+        linger = getStrength();
+        ticks = 0;
+    }
+
     public static float getStrength() {
         if (ticks > 0) {
             // Progress goes from 0 to 1 as ticks count down. For duration 100 with 25 ticks left,
