@@ -2,15 +2,10 @@
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.context.CommandContext;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
-public final class FloatArgumentType implements ArgumentType<Float> {
-    private final float minimum;
-    private final float maximum;
-
-    private FloatArgumentType(float minimum, float maximum) {
-        this.minimum = minimum;
-        this.maximum = maximum;
+public final class FloatArgumentType extends BoundedArgumentType<Float> {
+    private FloatArgumentType(float min, float max) {
+        super("Float", Float::parseFloat, min, max);
     }
 
     public static FloatArgumentType floatArg(float min, float max) {
@@ -19,22 +14,5 @@ public final class FloatArgumentType implements ArgumentType<Float> {
 
     public static float getFloat(CommandContext<?> context, String name) {
         return context.getArgument(name, Float.class);
-    }
-
-    @Override
-    public Float parse(String word) throws CommandSyntaxException {
-        float value;
-        try {
-            value = Float.parseFloat(word);
-        } catch (NumberFormatException e) {
-            throw new CommandSyntaxException("Expected float but found '" + word + "'");
-        }
-        if (value < minimum) {
-            throw new CommandSyntaxException("Float must not be less than " + minimum + ", found " + value);
-        }
-        if (value > maximum) {
-            throw new CommandSyntaxException("Float must not be more than " + maximum + ", found " + value);
-        }
-        return value;
     }
 }
