@@ -58,11 +58,11 @@ public class SoundManager {
 
     /** The clip's length in ticks, from the sample rate and the last granule position of its Ogg file. */
     public static int clipTicks(ResourceLocation event) {
-        byte[] ogg = read("assets/" + event.getNamespace() + "/sounds.json");
-        if (ogg == null) {
+        byte[] soundsJson = read("assets/" + event.getNamespace() + "/sounds.json");
+        if (soundsJson == null) {
             return 20;
         }
-        JsonObject entry = JsonParser.parseString(new String(ogg, StandardCharsets.UTF_8)).getAsJsonObject()
+        JsonObject entry = JsonParser.parseString(new String(soundsJson, StandardCharsets.UTF_8)).getAsJsonObject()
                 .getAsJsonObject(event.getPath());
         if (entry == null) {
             return 20;

@@ -120,7 +120,7 @@ public final class SandstormManager {
         }
         serverActive = false;
         serverWarning = 0;
-        cooldown = MIN_COOLDOWN + random.nextInt(MAX_COOLDOWN - MIN_COOLDOWN + 1);
+        cooldown = nextCooldown(random);
         StormAccumulationController.resetStormBudget();
         PacketHandler.sendToAll(new StopSandstormPacket());
         return true;
@@ -146,7 +146,7 @@ public final class SandstormManager {
 
         if (!serverActive) {
             if (cooldown < 0) {
-                cooldown = MIN_COOLDOWN + random.nextInt(MAX_COOLDOWN - MIN_COOLDOWN + 1);
+                cooldown = nextCooldown(random);
             }
             if (--cooldown <= 0) {
                 startStorm(level);
@@ -186,6 +186,10 @@ public final class SandstormManager {
                 StormMobAIController.tick(mob, level, serverPhase);
             }
         }
+    }
+
+    private static int nextCooldown(RandomSource random) {
+        return MIN_COOLDOWN + random.nextInt(MAX_COOLDOWN - MIN_COOLDOWN + 1);
     }
 
     private static void beginStorm(RandomSource random) {
