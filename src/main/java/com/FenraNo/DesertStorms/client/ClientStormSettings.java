@@ -241,9 +241,8 @@ public final class ClientStormSettings {
             sanitize(loaded);
             return loaded;
         } catch (Exception ignored) {
-            Data d = new Data();
-            applyPresetTo(d, Preset.MEDIUM);
-            return d;
+            // An unreadable file is left as it is; Data starts with the MEDIUM values, unsaved.
+            return new Data();
         }
     }
 

@@ -70,7 +70,9 @@ public final class StormWarningController {
         }
 
         if (ticks > 0) {
-            ticks--;
+            // A countdown that runs out before the storm starts hands its full strength to linger,
+            // so the warning fades out instead of dropping to zero.
+            if (--ticks == 0) linger = 1f;
         } else {
             // Only decays here; the snap to zero happens just while a storm is active.
             linger *= 0.90f;

@@ -19,15 +19,30 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.animal.allay.Allay;
 import net.minecraft.world.entity.npc.AbstractVillager;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityLeaveLevelEvent;
 
 /**
  * Drives mob behaviour during a sandstorm: drops distant targets and, from phase 3 on, walks
  * certain mobs to covered spots. Remembered shelters are keyed by entity id.
  */
+@EventBusSubscriber(modid = "desertstorms", bus = EventBusSubscriber.Bus.GAME)
 public final class StormMobAIController {
     private static final Map<Integer, ShelterMemory> SHELTERS = new HashMap<>();
 
     private StormMobAIController() {
+    }
+
+    /**
+     * A mob that dies, despawns or is unloaded is never ticked again, so its remembered shelter is
+     * dropped when it leaves the level.
+     */
+    @SubscribeEvent
+    public static void onEntityLeave(EntityLeaveLevelEvent event) {
+        if (!event.getLevel().isClientSide()) {
+            SHELTERS.remove(event.getEntity().getId());
+        }
     }
 
     public static void tick(Mob mob, ServerLevel level, SandstormPhase phase) {

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.FenraNo.DesertStorms.TestWorld;
 import com.FenraNo.DesertStorms.logic.SandstormManager;
+import com.FenraNo.DesertStorms.logic.SandstormPhase;
 
 import net.minecraft.world.level.block.Blocks;
 
@@ -16,6 +17,13 @@ class TransitionTest {
     @Test
     void warningRampsThenLingersWhileVisualsFadeInAndOut() {
         TestWorld world = TestWorld.create();
+        // A countdown that runs out before the storm starts fades out from full strength.
+        StormWarningController.trigger(SandstormPhase.PHASE_1, 10);
+        world.ticks(10);
+        assertEquals(1f, StormWarningController.getStrength());
+        world.ticks(1);
+        assertEquals(0.9f, StormWarningController.getStrength(), 1e-6f);
+
         world.command("/sandstorm start");
         for (int t = 1; t < 200; t++) {
             world.ticks(1);

@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.FenraNo.DesertStorms.TestWorld;
 import com.FenraNo.DesertStorms.config.StormConfig;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
@@ -21,7 +24,7 @@ import org.junit.jupiter.api.Test;
 /** Job 7: storm mobs lose far targets by phase, and animals walk to covered spots from phase 3. */
 class StormMobAIControllerTest {
     @Test
-    void stormDropsFarTargetsAndSendsAnimalsUnderCoverFromPhaseThree() {
+    void stormDropsFarTargetsAndSendsAnimalsUnderCoverFromPhaseThree() throws Exception {
         TestWorld world = TestWorld.create();
         shelter(world.level, Blocks.OAK_PLANKS);
         Mob hunter = spawn(world, new Mob(world.level), 26.5, 0.5);
@@ -39,6 +42,21 @@ class StormMobAIControllerTest {
             world.server.tickServer();
         }
         assertFalse(world.level.canSeeSky(cow.blockPosition()));
+
+        // A mob that leaves the level takes its remembered shelter with it.
+        Mob sheep = spawn(world, new Animal(world.level), 23.5, 40.5);
+        for (int t = 0; !shelters().containsKey(sheep.getId()); t++) {
+            assertTrue(t < 300);
+            world.server.tickServer();
+        }
+        sheep.discard();
+        assertFalse(shelters().containsKey(sheep.getId()));
+    }
+
+    private static Map<?, ?> shelters() throws ReflectiveOperationException {
+        Field field = StormMobAIController.class.getDeclaredField("SHELTERS");
+        field.setAccessible(true);
+        return (Map<?, ?>) field.get(null);
     }
 
     @Test

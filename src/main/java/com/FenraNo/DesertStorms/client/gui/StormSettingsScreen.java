@@ -342,10 +342,10 @@ public final class StormSettingsScreen extends Screen {
     private boolean clickEffects(double mouseX, double mouseY, int x, int y, int w) {
         ClientStormSettings.Data d = ClientStormSettings.get();
         int step = compact() ? 25 : 38;
-        if (rowHit(mouseX, mouseY, x, y, w, compact() ? 24 : 32)) { custom(); d.lightningFlash = !d.lightningFlash; return true; }
-        if (rowHit(mouseX, mouseY, x, y + step, w, compact() ? 24 : 32)) { custom(); d.lightningShake = !d.lightningShake; return true; }
+        if (rowHit(mouseX, mouseY, x, y, w, compact() ? 24 : 38)) { custom(); d.lightningFlash = !d.lightningFlash; return true; }
+        if (rowHit(mouseX, mouseY, x, y + step, w, compact() ? 24 : 38)) { custom(); d.lightningShake = !d.lightningShake; return true; }
         if (rowHit(mouseX, mouseY, x, y + step * 2, w, compact() ? 24 : 32)) { activeSlider = Slider.SHAKE; updateSlider(activeSlider, mouseX, x, w); return true; }
-        if (rowHit(mouseX, mouseY, x, y + step * 3, w, compact() ? 24 : 32)) { custom(); d.stormSounds = !d.stormSounds; return true; }
+        if (rowHit(mouseX, mouseY, x, y + step * 3, w, compact() ? 24 : 38)) { custom(); d.stormSounds = !d.stormSounds; return true; }
         if (rowHit(mouseX, mouseY, x, y + step * 4, w, compact() ? 24 : 32)) { activeSlider = Slider.SOUND; updateSlider(activeSlider, mouseX, x, w); return true; }
         if (rowHit(mouseX, mouseY, x, y + step * 5, w, compact() ? 24 : 32)) { activeSlider = Slider.FADE_IN; updateSlider(activeSlider, mouseX, x, w); return true; }
         if (rowHit(mouseX, mouseY, x, y + step * 6, w, compact() ? 24 : 32)) { activeSlider = Slider.FADE_OUT; updateSlider(activeSlider, mouseX, x, w); return true; }
@@ -429,11 +429,12 @@ public final class StormSettingsScreen extends Screen {
     }
 
     /**
-     * Below 400 pixels tall, descriptions and preset detail lines are hidden and rows and steps
-     * get shorter so everything fits. Drawing and hit testing both call this on each use.
+     * Below 456 pixels tall, where the panel is shorter than its full 440, descriptions and preset
+     * detail lines are hidden and rows and steps get shorter so everything fits. Drawing and hit
+     * testing both call this on each use.
      */
     private boolean compact() {
-        return this.height < 400;
+        return this.height < 456;
     }
 
     private static float clamp01(float value) {

@@ -54,6 +54,10 @@ class StormSettingsScreenTest {
             assertFalse(screen.mouseClicked(300, 120, 0));
             assertTrue(compact.mouseClicked(300, 120, 0));
             assertFalse(d.debris);
+            // 430 tall is still compact: the full-size rows would run under DONE.
+            compact.init(TestWorld.MC, 854, 430);
+            assertTrue(compact.mouseClicked(300, 120, 0));
+            assertTrue(d.debris);
 
             d.fog = false;
             screen.mouseClicked(730, 440, 0);
