@@ -63,7 +63,7 @@ public final class ShelterDetector {
             }
         }
 
-        float windShelter = (float) blocked / (float) rayOrigins.length;
+        float windShelter = (float) blocked / rayOrigins.length;
         float roofShelter = getRoofProtection(p);
         
         // Wind walls matter most, but a roof should still improve survivability.
@@ -130,8 +130,8 @@ public final class ShelterDetector {
             surfaceExposure += localExposure;
         }
 
-        skyExposure /= (float) samples.length;
-        surfaceExposure /= (float) samples.length;
+        skyExposure /= samples.length;
+        surfaceExposure /= samples.length;
 
         // Open sky nowhere and deep cover at every sample return early, skipping the shelter ray
         // casts.
@@ -177,7 +177,7 @@ public final class ShelterDetector {
             }
         }
 
-        return (float) blocked / (float) roofOrigins.length;
+        return (float) blocked / roofOrigins.length;
     }
 
     private static boolean isRayBlocked(Level lvl, Vec3 start, Vec3 end) {

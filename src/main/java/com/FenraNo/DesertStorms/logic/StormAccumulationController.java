@@ -32,7 +32,7 @@ public final class StormAccumulationController {
     }
 
     public static void tick(ServerLevel level, SandstormPhase phase, int sandstormTicks) {
-        if (!(boolean) StormConfig.ENABLE_SAND_ACCUMULATION.get()) {
+        if (!StormConfig.ENABLE_SAND_ACCUMULATION.get()) {
             return;
         }
         // Only PHASE_4 and later place drifts. This depends on the enum's declaration order.

@@ -28,42 +28,42 @@ public final class PacketHandler {
         r.playToClient(
                 StartSandstormPacket.TYPE,
                 StartSandstormPacket.STREAM_CODEC,
-                (msg, ctx) -> StartSandstormPacket.handle((StartSandstormPacket) msg, ctx)
+                (msg, ctx) -> StartSandstormPacket.handle(msg, ctx)
         );
         r.playToClient(
                 UpdateSandstormPacket.TYPE,
                 UpdateSandstormPacket.STREAM_CODEC,
-                (msg, ctx) -> UpdateSandstormPacket.handle((UpdateSandstormPacket) msg, ctx)
+                (msg, ctx) -> UpdateSandstormPacket.handle(msg, ctx)
         );
         r.playToClient(
                 StopSandstormPacket.TYPE,
                 StopSandstormPacket.STREAM_CODEC,
-                (msg, ctx) -> StopSandstormPacket.handle((StopSandstormPacket) msg, ctx)
+                (msg, ctx) -> StopSandstormPacket.handle(msg, ctx)
         );
         r.playToClient(
                 LightningShakePacket.TYPE,
                 LightningShakePacket.STREAM_CODEC,
-                (msg, ctx) -> LightningShakePacket.handle((LightningShakePacket) msg, ctx)
+                (msg, ctx) -> LightningShakePacket.handle(msg, ctx)
         );
         r.playToClient(
                 LightningFlashPacket.TYPE,
                 LightningFlashPacket.STREAM_CODEC,
-                (msg, ctx) -> LightningFlashPacket.handle((LightningFlashPacket) msg, ctx)
+                (msg, ctx) -> LightningFlashPacket.handle(msg, ctx)
         );
         r.playToClient(
                 PhaseChangePacket.TYPE,
                 PhaseChangePacket.STREAM_CODEC,
-                (msg, ctx) -> PhaseChangePacket.handle((PhaseChangePacket) msg, ctx)
+                (msg, ctx) -> PhaseChangePacket.handle(msg, ctx)
         );
         r.playToClient(
                 StormVisualPulsePacket.TYPE,
                 StormVisualPulsePacket.STREAM_CODEC,
-                (msg, ctx) -> StormVisualPulsePacket.handle((StormVisualPulsePacket) msg, ctx)
+                (msg, ctx) -> StormVisualPulsePacket.handle(msg, ctx)
         );
         r.playToClient(
                 StormWarningPacket.TYPE,
                 StormWarningPacket.STREAM_CODEC,
-                (msg, ctx) -> StormWarningPacket.handle((StormWarningPacket) msg, ctx)
+                (msg, ctx) -> StormWarningPacket.handle(msg, ctx)
         );
     }
 

@@ -75,7 +75,7 @@ public abstract class WindDrivenStormParticle extends TextureSheetParticle {
 
         // Life runs in (0, 1]. With lifetime 50, age 5 gives 0.1 (fully faded in) and age 40 gives
         // 0.8 (fade-out 0.2/0.34 ≈ 0.59).
-        float life = (float) this.age / (float) this.lifetime;
+        float life = (float) this.age / this.lifetime;
         double phase = this.age * 0.37D + this.x * 0.19D + this.z * 0.23D;
 
         this.xd += Math.sin(phase) * this.turbulence;
@@ -100,7 +100,7 @@ public abstract class WindDrivenStormParticle extends TextureSheetParticle {
         float fadeIn = Mth.clamp(life / this.fadeInFraction, 0.0F, 1.0F);
         float fadeOut = Mth.clamp((1.0F - life) / this.fadeOutFraction, 0.0F, 1.0F);
         // The pulse stays between 0.76 and 1.0, and the x term keeps nearby particles out of step.
-        float pulse = 0.88F + 0.12F * Mth.sin((float) this.age * 0.48F + (float) this.x);
+        float pulse = 0.88F + 0.12F * Mth.sin(this.age * 0.48F + (float) this.x);
         this.alpha = this.baseAlpha * fadeIn * fadeOut * pulse;
         this.setSpriteFromAge(this.sprites);
         this.updateVisuals(life);

@@ -388,7 +388,7 @@ public final class StormSettingsScreen extends Screen {
         ClientStormSettings.Data d = ClientStormSettings.get();
         int trackW = 150;
         int trackX = rowX + rowW - trackW - 64;
-        float t = clamp01(((float) mouseX - trackX) / (float) trackW);
+        float t = clamp01(((float) mouseX - trackX) / trackW);
         custom();
         switch (slider) {
             // Darkness runs from 0 to 1.25, so the label can read up to 125%.

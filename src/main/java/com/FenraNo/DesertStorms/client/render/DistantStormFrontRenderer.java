@@ -255,7 +255,7 @@ public final class DistantStormFrontRenderer {
     private static float unit(long v) {
         // The top 24 bits over 2^24 − 1 give 0.0 to 1.0 inclusive, and 0xFFFFFF maps exactly to
         // 1.0.
-        return (float) ((v >>> 40) / 16777215.0f);
+        return (v >>> 40) / 16777215.0f;
     }
 
     private static void setUniform(ShaderInstance shader, String name, float value) {
