@@ -35,7 +35,7 @@ import net.neoforged.neoforge.client.event.RenderGuiEvent;
  */
 @EventBusSubscriber(
         modid = "desertstorms",
-        value = net.neoforged.api.distmarker.Dist.CLIENT
+        value = Dist.CLIENT
 )
 public final class SandstormClientEffects {
 

@@ -1,5 +1,6 @@
 package com.FenraNo.DesertStorms.network;
 
+import com.FenraNo.DesertStorms.client.SandstormClientEffects;
 import com.FenraNo.DesertStorms.logic.SandstormPhase;
 
 import io.netty.buffer.ByteBuf;
@@ -38,7 +39,7 @@ public record StartSandstormPacket(SandstormPhase phase, float angle, int durati
     }
 
     public static void handle(StartSandstormPacket msg, IPayloadContext ctx) {
-        com.FenraNo.DesertStorms.client.SandstormClientEffects.handleStart(
+        SandstormClientEffects.handleStart(
                 msg.phase(), msg.angle(), msg.duration()
         );
     }

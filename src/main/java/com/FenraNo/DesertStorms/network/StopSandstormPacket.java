@@ -1,5 +1,7 @@
 package com.FenraNo.DesertStorms.network;
 
+import com.FenraNo.DesertStorms.client.SandstormClientEffects;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.StreamCodec;
@@ -26,6 +28,6 @@ public record StopSandstormPacket() implements CustomPacketPayload {
     }
 
     public static void handle(StopSandstormPacket msg, IPayloadContext ctx) {
-        com.FenraNo.DesertStorms.client.SandstormClientEffects.handleStop();
+        SandstormClientEffects.handleStop();
     }
 }

@@ -1,5 +1,7 @@
 package com.FenraNo.DesertStorms.network;
 
+import com.FenraNo.DesertStorms.client.StormAtmosphereController;
+
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -35,7 +37,7 @@ public record StormVisualPulsePacket(float strength, int duration, long seed)
     }
 
     public static void handle(StormVisualPulsePacket msg, IPayloadContext ctx) {
-        com.FenraNo.DesertStorms.client.StormAtmosphereController
+        StormAtmosphereController
                 .triggerNetworkGust(msg.strength(), msg.duration(), msg.seed());
     }
 }

@@ -1,5 +1,6 @@
 package com.FenraNo.DesertStorms.network;
 
+import com.FenraNo.DesertStorms.logic.SandstormManager;
 import com.FenraNo.DesertStorms.logic.SandstormPhase;
 
 import io.netty.buffer.ByteBuf;
@@ -40,11 +41,11 @@ public record UpdateSandstormPacket(SandstormPhase phase, float angle, int durat
      * Each value replaces the manager's field outright, with no merge or range check.
      */
     public static void handle(UpdateSandstormPacket msg, IPayloadContext ctx) {
-        com.FenraNo.DesertStorms.logic.SandstormManager.setPhase(msg.phase());
-        com.FenraNo.DesertStorms.logic.SandstormManager.setAngle(msg.angle());
-        com.FenraNo.DesertStorms.logic.SandstormManager.setDuration(msg.duration());
+        SandstormManager.setPhase(msg.phase());
+        SandstormManager.setAngle(msg.angle());
+        SandstormManager.setDuration(msg.duration());
         // Any update marks the storm active, so one arriving after a stop turns it back on until
         // the next stop.
-        com.FenraNo.DesertStorms.logic.SandstormManager.setActive(true);
+        SandstormManager.setActive(true);
     }
 }

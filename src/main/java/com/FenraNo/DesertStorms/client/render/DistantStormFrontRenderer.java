@@ -139,7 +139,7 @@ public final class DistantStormFrontRenderer {
         RenderSystem.disableBlend();
     }
 
-    private static void emitCellClumps(com.mojang.blaze3d.vertex.BufferBuilder builder, Vec3 camera,
+    private static void emitCellClumps(BufferBuilder builder, Vec3 camera,
                                        StormSurfaceCache.StormCell cell, long seed, double time,
                                        float phaseProgress, double windX, double windZ,
                                        float splitMoreChance) {
@@ -150,7 +150,7 @@ public final class DistantStormFrontRenderer {
         }
     }
 
-    private static void emitClump(com.mojang.blaze3d.vertex.BufferBuilder builder, Vec3 camera,
+    private static void emitClump(BufferBuilder builder, Vec3 camera,
                                   StormSurfaceCache.StormCell cell, long seed, double time,
                                   float phaseProgress, double windX, double windZ,
                                   int variant) {
@@ -219,7 +219,7 @@ public final class DistantStormFrontRenderer {
         emitBillboard(builder, cameraRelX, cameraRelY, cameraRelZ, right1X, right1Z, scaleX, scaleY);
     }
 
-    private static void emitBillboard(com.mojang.blaze3d.vertex.BufferBuilder builder,
+    private static void emitBillboard(BufferBuilder builder,
                                       float cx, float cy, float cz,
                                       float nx, float nz,
                                       float halfWidth, float halfHeight) {

@@ -26,13 +26,13 @@ public final class StormShaderRegistry {
      * These stay null until the matching registration callback runs. Every getter can return null,
      * so callers must check before drawing.
      */
-    private static net.minecraft.client.renderer.ShaderInstance stormVolumeShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormDomeShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormVignetteShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormFlashShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormFrontShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormFrontHighShader;
-    private static net.minecraft.client.renderer.ShaderInstance stormDebrisShader;
+    private static ShaderInstance stormVolumeShader;
+    private static ShaderInstance stormDomeShader;
+    private static ShaderInstance stormVignetteShader;
+    private static ShaderInstance stormFlashShader;
+    private static ShaderInstance stormFrontShader;
+    private static ShaderInstance stormFrontHighShader;
+    private static ShaderInstance stormDebrisShader;
 
     private StormShaderRegistry() {}
 
@@ -108,11 +108,11 @@ public final class StormShaderRegistry {
         });
     }
 
-    public static net.minecraft.client.renderer.ShaderInstance getStormVolumeShader() { return stormVolumeShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormDomeShader() { return stormDomeShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormVignetteShader() { return stormVignetteShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormFlashShader() { return stormFlashShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormFrontShader() { return stormFrontShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormFrontHighShader() { return stormFrontHighShader; }
-    public static net.minecraft.client.renderer.ShaderInstance getStormDebrisShader() { return stormDebrisShader; }
+    public static ShaderInstance getStormVolumeShader() { return stormVolumeShader; }
+    public static ShaderInstance getStormDomeShader() { return stormDomeShader; }
+    public static ShaderInstance getStormVignetteShader() { return stormVignetteShader; }
+    public static ShaderInstance getStormFlashShader() { return stormFlashShader; }
+    public static ShaderInstance getStormFrontShader() { return stormFrontShader; }
+    public static ShaderInstance getStormFrontHighShader() { return stormFrontHighShader; }
+    public static ShaderInstance getStormDebrisShader() { return stormDebrisShader; }
 }
