@@ -176,7 +176,6 @@ public final class SandstormClientEffects {
         }
 
         GuiGraphics gui = event.getGuiGraphics();
-        int w = mc.getWindow().getGuiScaledWidth();
         int h = mc.getWindow().getGuiScaledHeight();
 
         // Remaining time is in ticks. Example: 2500 / 20 = 125 s, shown as "02:05".

@@ -5,7 +5,6 @@ import com.FenraNo.DesertStorms.client.SandstormClientEffects;
 import com.FenraNo.DesertStorms.client.StormExposureTracker;
 import com.FenraNo.DesertStorms.client.StormVisualTransition;
 import com.FenraNo.DesertStorms.logic.SandstormManager;
-import com.FenraNo.DesertStorms.logic.SandstormUtils;
 import com.mojang.blaze3d.shaders.Uniform;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -44,7 +43,6 @@ public final class DistantStormFrontRenderer {
         ClientStormSettings.Data settings = ClientStormSettings.get();
         if (!settings.stormClouds) return;
 
-        SandstormUtils.getDesertProximity(MC.player);
         float exposure = StormExposureTracker.getExposure();
         // Near-zero exposure draws nothing, and both Flash and StormStrength are scaled by it
         // below.
@@ -239,8 +237,7 @@ public final class DistantStormFrontRenderer {
 
     private static long hash(int x, int z) {
         // Deterministic per cell corner, so the same cell always gets the same seed.
-        long v = (x * HASH_X) ^ (z * HASH_Z);
-        return mix(v);
+        return mix((x * HASH_X) ^ (z * HASH_Z));
     }
 
     private static long mix(long z) {
