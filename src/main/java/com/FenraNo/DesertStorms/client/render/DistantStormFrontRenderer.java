@@ -78,7 +78,7 @@ public final class DistantStormFrontRenderer {
         int rendered = 0;
         int maxClumps = ClientStormSettings.getCloudMaxClumps(phase);
         float keepChance = ClientStormSettings.getCloudKeepChance();
-        float splitMoreChance = ClientStormSettings.getSecondClumpChance();
+        float secondClumpChance = ClientStormSettings.getSecondClumpChance();
 
         for (int cx = centerChunk.x - chunkRadius; cx <= centerChunk.x + chunkRadius && rendered < maxClumps; cx++) {
             for (int cz = centerChunk.z - chunkRadius; cz <= centerChunk.z + chunkRadius && rendered < maxClumps; cz++) {
@@ -97,8 +97,8 @@ public final class DistantStormFrontRenderer {
                     double cellZ = (cell.minZ() + cell.maxZ()) * 0.5;
                     double dx = cellX - camera.x;
                     double dz = cellZ - camera.z;
-                    double dist = dx * dx + dz * dz;
-                    if (dist > maxDistanceSq) continue;
+                    double distSq = dx * dx + dz * dz;
+                    if (distSq > maxDistanceSq) continue;
 
                     long seed = hash(cell.minX(), cell.minZ());
                     float keepRoll = unit(mix(seed ^ 0x6A09E667F3BCC909L));
@@ -106,10 +106,10 @@ public final class DistantStormFrontRenderer {
                     // of flickering; a chance of 0.999 or more keeps all.
                     if (keepChance < 0.999f && keepRoll > keepChance) continue;
 
-                    emitCellClumps(builder, camera, cell, seed, time, phaseProgress, windX, windZ, splitMoreChance);
-                    // Repeats the second-clump roll from emitCellClumps (mix(seed) is its seed2),
-                    // so the count matches what was emitted; change both together.
-                    rendered += 1 + (unit(mix(seed)) > (1.0f - splitMoreChance) ? 1 : 0);
+                    emitCellClumps(builder, camera, cell, seed, time, phaseProgress, windX, windZ, secondClumpChance);
+                    // Repeats the second-clump roll from emitCellClumps (mix(seed) is its
+                    // secondSeed), so the count matches what was emitted; change both together.
+                    rendered += 1 + (unit(mix(seed)) > (1.0f - secondClumpChance) ? 1 : 0);
                     if (rendered >= maxClumps) break;
                 }
             }
@@ -140,11 +140,11 @@ public final class DistantStormFrontRenderer {
     private static void emitCellClumps(BufferBuilder builder, Vec3 camera,
                                        StormSurfaceCache.StormCell cell, long seed, double time,
                                        float phaseProgress, double windX, double windZ,
-                                       float splitMoreChance) {
+                                       float secondClumpChance) {
         emitClump(builder, camera, cell, seed, time, phaseProgress, windX, windZ, 0);
-        long seed2 = mix(seed);
-        if (unit(seed2) > (1.0f - splitMoreChance)) {
-            emitClump(builder, camera, cell, seed2, time, phaseProgress, windX, windZ, 1);
+        long secondSeed = mix(seed);
+        if (unit(secondSeed) > (1.0f - secondClumpChance)) {
+            emitClump(builder, camera, cell, secondSeed, time, phaseProgress, windX, windZ, 1);
         }
     }
 
@@ -187,10 +187,10 @@ public final class DistantStormFrontRenderer {
             scaleY *= 0.72f;
         }
 
-        double drift2 = 18.0 + size * 24.0;
-        double speed2 = 0.18 + speed * 0.10;
+        double swayDistance = 18.0 + size * 24.0;
+        double swaySpeed = 0.18 + speed * 0.10;
         // Sways back and forth along the wind by up to 18 to 42 blocks, phase-shifted per clump.
-        double windShift = Math.sin(time * speed2 + drift * Math.PI * 2.0) * drift2;
+        double windShift = Math.sin(time * swaySpeed + drift * Math.PI * 2.0) * swayDistance;
         double worldX = localX + windX * windShift;
         double worldZ = localZ + windZ * windShift;
         // The bottom edge sits at least 2 blocks above the surface, and the extra lift grows from
@@ -206,26 +206,26 @@ public final class DistantStormFrontRenderer {
         double toCameraX = camera.x - worldX;
         double toCameraZ = camera.z - worldZ;
         double len = Math.sqrt(toCameraX * toCameraX + toCameraZ * toCameraZ);
-        float right1X = 1.0f;
-        float right1Z = 0.0f;
+        float rightX = 1.0f;
+        float rightZ = 0.0f;
         // The right vector is perpendicular to the flat direction to the camera, so quads turn
         // about Y only; with the camera directly overhead it stays +X.
         if (len > 1.0e-4) {
-            right1X = (float) (-toCameraZ / len);
-            right1Z = (float) (toCameraX / len);
+            rightX = (float) (-toCameraZ / len);
+            rightZ = (float) (toCameraX / len);
         }
-        emitBillboard(builder, cameraRelX, cameraRelY, cameraRelZ, right1X, right1Z, scaleX, scaleY);
+        emitBillboard(builder, cameraRelX, cameraRelY, cameraRelZ, rightX, rightZ, scaleX, scaleY);
     }
 
     private static void emitBillboard(BufferBuilder builder,
                                       float cx, float cy, float cz,
-                                      float nx, float nz,
+                                      float rightX, float rightZ,
                                       float halfWidth, float halfHeight) {
         // halfWidth and halfHeight are half extents, so the quad is twice as wide and tall.
-        float x0 = cx - nx * halfWidth;
-        float z0 = cz - nz * halfWidth;
-        float x1 = cx + nx * halfWidth;
-        float z1 = cz + nz * halfWidth;
+        float x0 = cx - rightX * halfWidth;
+        float z0 = cz - rightZ * halfWidth;
+        float x1 = cx + rightX * halfWidth;
+        float z1 = cz + rightZ * halfWidth;
         float y0 = cy - halfHeight;
         float y1 = cy + halfHeight;
         // V is 1 at the bottom edge and 0 at the top.

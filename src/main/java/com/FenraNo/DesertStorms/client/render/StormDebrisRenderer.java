@@ -358,18 +358,18 @@ public final class StormDebrisRenderer {
                                              float scale, float pitch, float yaw, float roll,
                                              int r, int g, int b) {
         // Rotate by the cuboid's local rotation, then offset and scale, then rotate by the whole object's rotation
-        float p = Mth.cos(rotX), sp = Mth.sin(rotX);
-        float y = Mth.cos(rotY), sy = Mth.sin(rotY);
-        float r1 = Mth.cos(rotZ), sr = Mth.sin(rotZ);
+        float cosX = Mth.cos(rotX), sinX = Mth.sin(rotX);
+        float cosY = Mth.cos(rotY), sinY = Mth.sin(rotY);
+        float cosZ = Mth.cos(rotZ), sinZ = Mth.sin(rotZ);
 
-        // Rotations apply about X, then Y, then Z; p, y and r1 hold cosines and are reused for the
-        // object rotation below.
-        float py1 = py * p - pz * sp;
-        float pz1 = py * sp + pz * p;
-        float px1 = px * y + pz1 * sy;
-        pz1 = -px * sy + pz1 * y;
-        float px2 = px1 * r1 - py1 * sr;
-        float py2 = px1 * sr + py1 * r1;
+        // Rotations apply about X, then Y, then Z; the cosines and sines are reused for the object
+        // rotation below.
+        float py1 = py * cosX - pz * sinX;
+        float pz1 = py * sinX + pz * cosX;
+        float px1 = px * cosY + pz1 * sinY;
+        pz1 = -px * sinY + pz1 * cosY;
+        float px2 = px1 * cosZ - py1 * sinZ;
+        float py2 = px1 * sinZ + py1 * cosZ;
 
         // Scale also applies to the offset, so multi-part models keep their proportions at any
         // size.
@@ -377,16 +377,16 @@ public final class StormDebrisRenderer {
         py2 = (py2 + offY) * scale;
         pz1 = (pz1 + offZ) * scale;
 
-        p = Mth.cos(pitch); sp = Mth.sin(pitch);
-        y = Mth.cos(yaw); sy = Mth.sin(yaw);
-        r1 = Mth.cos(roll); sr = Mth.sin(roll);
+        cosX = Mth.cos(pitch); sinX = Mth.sin(pitch);
+        cosY = Mth.cos(yaw); sinY = Mth.sin(yaw);
+        cosZ = Mth.cos(roll); sinZ = Mth.sin(roll);
 
-        py1 = py2 * p - pz1 * sp;
-        pz1 = py2 * sp + pz1 * p;
-        px1 = px2 * y + pz1 * sy;
-        pz1 = -px2 * sy + pz1 * y;
-        px2 = px1 * r1 - py1 * sr;
-        py2 = px1 * sr + py1 * r1;
+        py1 = py2 * cosX - pz1 * sinX;
+        pz1 = py2 * sinX + pz1 * cosX;
+        px1 = px2 * cosY + pz1 * sinY;
+        pz1 = -px2 * sinY + pz1 * cosY;
+        px2 = px1 * cosZ - py1 * sinZ;
+        py2 = px1 * sinZ + py1 * cosZ;
 
         buffer.addVertex((float) camX + px2, (float) camY + py2, (float) camZ + pz1).setColor(r, g, b, 255);
     }
