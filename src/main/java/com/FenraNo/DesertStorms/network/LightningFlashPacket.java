@@ -23,7 +23,7 @@ public record LightningFlashPacket(int duration) implements CustomPacketPayload 
      */
     public static final StreamCodec<ByteBuf, LightningFlashPacket> STREAM_CODEC =
             ByteBufCodecs.VAR_INT.map(
-                    integer -> new LightningFlashPacket(integer),
+                    duration -> new LightningFlashPacket(duration),
                     packet -> packet.duration()
             );
 

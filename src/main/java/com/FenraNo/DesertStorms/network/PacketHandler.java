@@ -21,46 +21,46 @@ public final class PacketHandler {
 
     @SubscribeEvent
     public static void register(final RegisterPayloadHandlersEvent event) {
-        final PayloadRegistrar r = event.registrar(PROTOCOL);
+        final PayloadRegistrar registrar = event.registrar(PROTOCOL);
 
         // Each type is registered as client-bound only, so these handlers run on the receiving
         // client and never on the server.
-        r.playToClient(
+        registrar.playToClient(
                 StartSandstormPacket.TYPE,
                 StartSandstormPacket.STREAM_CODEC,
                 (msg, ctx) -> StartSandstormPacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 UpdateSandstormPacket.TYPE,
                 UpdateSandstormPacket.STREAM_CODEC,
                 (msg, ctx) -> UpdateSandstormPacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 StopSandstormPacket.TYPE,
                 StopSandstormPacket.STREAM_CODEC,
                 (msg, ctx) -> StopSandstormPacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 LightningShakePacket.TYPE,
                 LightningShakePacket.STREAM_CODEC,
                 (msg, ctx) -> LightningShakePacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 LightningFlashPacket.TYPE,
                 LightningFlashPacket.STREAM_CODEC,
                 (msg, ctx) -> LightningFlashPacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 PhaseChangePacket.TYPE,
                 PhaseChangePacket.STREAM_CODEC,
                 (msg, ctx) -> PhaseChangePacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 StormVisualPulsePacket.TYPE,
                 StormVisualPulsePacket.STREAM_CODEC,
                 (msg, ctx) -> StormVisualPulsePacket.handle(msg, ctx)
         );
-        r.playToClient(
+        registrar.playToClient(
                 StormWarningPacket.TYPE,
                 StormWarningPacket.STREAM_CODEC,
                 (msg, ctx) -> StormWarningPacket.handle(msg, ctx)

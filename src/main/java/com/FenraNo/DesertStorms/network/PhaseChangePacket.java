@@ -24,7 +24,7 @@ public record PhaseChangePacket(SandstormPhase phase) implements CustomPacketPay
      */
     public static final StreamCodec<ByteBuf, PhaseChangePacket> STREAM_CODEC =
             ByteBufCodecs.VAR_INT.map(
-                    integer -> new PhaseChangePacket(SandstormPhase.values()[integer]),
+                    ordinal -> new PhaseChangePacket(SandstormPhase.values()[ordinal]),
                     packet -> packet.phase().ordinal()
             );
 
