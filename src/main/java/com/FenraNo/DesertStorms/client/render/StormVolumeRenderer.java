@@ -132,8 +132,8 @@ public final class StormVolumeRenderer {
             for (int seg = 0; seg < SEGMENTS; seg++) {
                 float u0 = seg / (float) SEGMENTS;
                 float u1 = (seg + 1) / (float) SEGMENTS;
-                float lonA = u0 * (float) (Math.PI * 2.0);
-                float lonB = u1 * (float) (Math.PI * 2.0);
+                float lonA = u0 * Mth.TWO_PI;
+                float lonB = u1 * Mth.TWO_PI;
 
                 float x00 = Mth.cos(lonA) * rA;
                 float z00 = Mth.sin(lonA) * rA;
